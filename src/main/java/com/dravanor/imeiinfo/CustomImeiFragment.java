@@ -1,0 +1,384 @@
+package com.dravanor.imeiinfo;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LayoutAnimationController;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dravanor.imeiinfo.adapter.ImeiAdapter;
+import com.dravanor.imeiinfo.model.ImeiEntry;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.google.android.material.snackbar.Snackbar;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Generates 50 IMEI-style numbers from an optional typed prefix, each ending in a Luhn check
+ * digit, and lets the user copy one or all of them.
+ */
+public class CustomImeiFragment extends Fragment implements RewardedVideoAdListener {
+
+    private List<ImeiEntry> imeiEntries = new ArrayList<>();
+    private RecyclerView resultList;
+    EditText imeiInput;
+    Button generateButton, clearButton, copyAllButton;
+    StringBuilder resultBuilder;
+    String allResultsText;
+    ImeiEntry currentEntry;
+    private RewardedVideoAd rewardedAd;
+    RelativeLayout mainContent;
+    private AdRequest interstitialAd;
+    private AdView bannerAd;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.custom_imei_tab, parent, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        imeiInput = F().findViewById(R.id.input);
+        mainContent = F().findViewById(R.id.custom_main_content);
+        generateButton = F().findViewById(R.id.generate);
+        copyAllButton = F().findViewById(R.id.copy_all);
+        clearButton = F().findViewById(R.id.clear);
+        // Copy-all and Clear stay hidden until the first Generate.
+        copyAllButton.setVisibility(View.GONE);
+        clearButton.setVisibility(View.GONE);
+        resultList = F().findViewById(R.id.custom_recyclerview);
+        resultList.setHasFixedSize(true);
+        resultList.setLayoutManager(new LinearLayoutManager(m()));
+        ClipboardManager clipboard = (ClipboardManager) m().getSystemService(Context.CLIPBOARD_SERVICE);
+        rewardedAd = MobileAds.a(e());
+        rewardedAd.setRewardedVideoAdListener(this);
+        loadRewardedAd();
+        bannerAd = F().findViewById(R.id.cadView);
+        interstitialAd = new AdRequest.Builder().a();
+        try {
+            bannerAd.loadAd(interstitialAd);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        bannerAd.setAdListener(new AdListener() {
+            @Override
+            public void a() {
+                super.a();
+                // This callback shows the banner and also starts another load with the same
+                // request.
+                bannerAd.setVisibility(View.VISIBLE);
+                try {
+                    bannerAd.loadAd(interstitialAd);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            @Override
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
+                // A failed load hides the banner and immediately requests again with the same
+                // AdRequest.
+                bannerAd.setVisibility(View.GONE);
+                try {
+                    bannerAd.loadAd(interstitialAd);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            @Override
+            public void d() {
+                super.d();
+                bannerAd.setVisibility(View.VISIBLE);
+            }
+        });
+        generateButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                InputMethodManager inputManager = (InputMethodManager) m().getSystemService(Context.INPUT_METHOD_SERVICE);
+                inputManager.hideSoftInputFromWindow(imeiInput.getWindowToken(), 0);
+                copyAllButton.setVisibility(View.VISIBLE);
+                clearButton.setVisibility(View.VISIBLE);
+                resultList.setVisibility(View.VISIBLE);
+                allResultsText = "";
+                // Must come before the loop, because generateImei appends to this builder and
+                // would hit null on the first click.
+                resultBuilder = new StringBuilder();
+                // Each click replaces the previous results with a new batch of up to 50 rather
+                // than adding to them.
+                if (imeiEntries.size() > 0) {
+                    imeiEntries.clear();
+                }
+                for (int i = 0; i < 50; i++) {
+                    try {
+                        String imei = generateImei();
+                        currentEntry = new ImeiEntry(String.valueOf(imei));
+                        imeiEntries.add(currentEntry);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                // Read only after the loop, so the copy-all text holds exactly the generated
+                // numbers, one per line.
+                allResultsText = String.valueOf(resultBuilder);
+                ImeiAdapter adapterView = new ImeiAdapter(imeiEntries, m());
+                resultList.setAdapter(adapterView);
+                adapterView.setOnItemClickListener(new ImeiAdapter.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(int position) {
+                        // position indexes imeiEntries, the same list the adapter was built from,
+                        // so the copied number matches the tapped row.
+                        ClipData myClip = ClipData.newPlainText("extracts", imeiEntries.get(position).getImei());
+                        clipboard.setPrimaryClip(myClip);
+                        Snackbar sn = Snackbar.make(F().findViewById(R.id.custom_main_content), R.string.copied_to_clipboard, Snackbar.LENGTH_SHORT);
+                        sn.j();
+                    }
+                });
+                LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(resultList.getContext(), R.anim.layout_fade_in);
+                resultList.setLayoutAnimation(controller);
+                resultList.getAdapter().d();
+                resultList.scheduleLayoutAnimation();
+                try {
+                    if (rewardedAd.z()) {
+                        rewardedAd.q();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        copyAllButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ClipData myClip;
+                myClip = ClipData.newPlainText("extracts", allResultsText);
+                clipboard.setPrimaryClip(myClip);
+                Snackbar sn = Snackbar.make(F().findViewById(R.id.custom_main_content), R.string.copied_to_clipboard, Snackbar.LENGTH_SHORT);
+                sn.j();
+            }
+        });
+        clearButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Clear only hides the views. The entries and allResultsText stay until the next
+                // Generate replaces them.
+                copyAllButton.setVisibility(View.GONE);
+                clearButton.setVisibility(View.GONE);
+                resultList.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    // Luhn check digit: every second digit is doubled, two-digit products contribute their digit sum
+    private int luhnCheckDigit(String imei) {
+        String check = imei;
+        int checksum = 0;
+        int s1 = 0;
+        String s2 = "";
+        String[] imeiArr;
+        // Splitting on "" gives one-character strings. The empty-string checks skip the leading
+        // empty element that some Java versions produce.
+        imeiArr = check.split("");
+        for (String anImeiArr : imeiArr) {
+            if (!anImeiArr.equals("")) {
+                s1++;
+                // Positions count from 1 at the left, so the 2nd, 4th, ... digits are doubled.
+                // With a 14-digit body the last body digit is doubled, which puts it second from
+                // the right once the check digit is appended.
+                if (s1 % 2 == 0) {
+                    // Any non-digit character makes Integer.valueOf throw NumberFormatException.
+                    // generateImei passes it up and the click loop catches it, so that entry is
+                    // left out of both the list and the copy-all text.
+                    int temp = Integer.valueOf(anImeiArr) * 2;
+                    // A doubled 7 gives 14, which adds 1 + 4 = 5. Products never exceed 18, so
+                    // this is the same as subtracting 9.
+                    if (temp > 9) {
+                        s2 = String.valueOf(temp);
+                        String[] imeiArr2;
+                        imeiArr2 = s2.split("");
+                        for (String anImeiArr2 : imeiArr2) {
+                            if (!anImeiArr2.equals("")) {
+                                checksum += Integer.valueOf(anImeiArr2);
+                            }
+                        }
+                    } else {
+                        checksum += temp;
+                    }
+                } else {
+                    checksum += Integer.valueOf(anImeiArr);
+                }
+            }
+        }
+        // Rounds the sum up to the next multiple of ten and returns the gap. A sum of 47 gives 50
+        // - 47 = 3, while 50 gives 0 instead of 10, so the result is always a single digit from 0
+        // to 9.
+        checksum = (checksum % 10 == 0) ? 0 : 10 * (1 + (checksum / 10)) - checksum;
+        return checksum;
+    }
+
+    // Empty input gives "35" plus 12 random digits; otherwise the input is padded with random digits up to 14
+    private String buildImeiBody(String customImei) {
+        String imeibody;
+        // With no input, the body is "35" followed by 12 random digits, 14 in all.
+        if (customImei.equals("")) {
+            StringBuilder body = new StringBuilder();
+            StringBuilder imeIbody = new StringBuilder();
+            for (int i = 0; i < 12; i++) {
+                // nextInt(9) + 1 yields 1 to 9, so random filler digits are never 0.
+                body.append(new Random().nextInt(9) + 1);
+            }
+            imeibody = String.valueOf(imeIbody.append("35").append(body));
+        } else {
+            int ccount = 0;
+            String[] imeiArr;
+            imeiArr = customImei.split("");
+            StringBuilder body = new StringBuilder();
+            for (String anImeiArr : imeiArr) {
+                if (!anImeiArr.equals("")) {
+                    ccount++;
+                    body.append(anImeiArr);
+                }
+            }
+            // Input of 14 or more characters is kept whole and not shortened, so the body can be
+            // longer than 14. Input "4901" gains 10 random digits.
+            if (ccount < 14) {
+                int diff = 14 - ccount;
+                for (int i = 0; i < diff; i++) body.append(new Random().nextInt(9) + 1);
+            }
+            imeibody = String.valueOf(body);
+        }
+        return imeibody;
+    }
+
+    private String generateImei() {
+        final StringBuilder imei = new StringBuilder();
+        // The input field is read on every call, so all numbers in one batch share the typed
+        // prefix and differ only in the random filler and check digit.
+        final String body = buildImeiBody(imeiInput.getText().toString());
+        final String checkDigit = String.valueOf(luhnCheckDigit(body));
+        imei.append(body);
+        imei.append(checkDigit);
+        // This call also fills resultBuilder, which must already exist; the Generate handler
+        // creates it before its loop.
+        resultBuilder.append(String.valueOf(imei)).append("\n");
+        return imei.toString();
+    }
+
+    @Override
+    public void onRewarded(RewardItem rewardItem) {
+
+    }
+
+    @Override
+    public void f0() {
+        // Requests the next rewarded ad from this callback.
+        loadRewardedAd();
+    }
+
+    @Override
+    public void E() {
+
+    }
+
+    @Override
+    public void onRewardedVideoAdFailedToLoad(int i) {
+
+    }
+
+    @Override
+    public void l0() {
+
+    }
+
+    @Override
+    public void G() {
+
+    }
+
+    @Override
+    public void h0() {
+
+    }
+
+    @Override
+    public void i0() {
+
+    }
+
+    @Override
+    public void i(boolean visible) {
+        super.i(visible);
+        // Any exception while hiding the keyboard, such as a null focused view, is swallowed by
+        // the empty catch.
+        if (visible) {
+            try {
+                InputMethodManager imm = (InputMethodManager) e().getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(F().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(e().getCurrentFocus().getWindowToken(), 0);
+            }catch (Exception e){
+            }
+        }
+    }
+
+    public void showTutorial() {
+        b.c.a.d_2 tapTargetSequence;
+        tapTargetSequence = new b.c.a.d_2(e());
+        tapTargetSequence.a(b.c.a.c_2.a(F().findViewById(R.id.generate), a(R.string.generate_custom_imei), a(R.string.generatecust_tut))
+                        .d(R.color.colorPrimaryDark)
+                        .a(0.96f)
+                        .e(R.color.white2)
+                        .h(30)
+                        .g(R.color.colorAccent)
+                        .b(18)
+                        .a(R.color.white2)
+                        .a(Typeface.SANS_SERIF)
+                        .c(R.color.black)
+                        .b(true)
+                        .a(true)
+                        .c(true)
+                        .d(true)
+                        .f(100));
+        tapTargetSequence.a(new b.c.a.d_2.b_2() {
+            @Override
+            public void a() {
+
+            }
+
+            @Override
+            public void a(b.c.a.c_2 tapTarget) {
+
+            }
+
+            @Override
+            public void a(b.c.a.c_2 tapTarget, boolean userClicked) {
+
+            }
+        });
+        tapTargetSequence.b();
+    }
+
+    private void loadRewardedAd() {
+        rewardedAd.loadAd("YOUR_REWARDED_AD_UNIT_ID", new AdRequest.Builder().a());
+    }
+}
