@@ -16,11 +16,14 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravanor.imeiinfo.adapter.ImeiAdapter;
 import com.dravanor.imeiinfo.model.ImeiEntry;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -152,12 +155,12 @@ public class CustomImeiFragment extends Fragment implements RewardedVideoAdListe
                         ClipData myClip = ClipData.newPlainText("extracts", imeiEntries.get(position).getImei());
                         clipboard.setPrimaryClip(myClip);
                         Snackbar sn = Snackbar.make(F().findViewById(R.id.custom_main_content), R.string.copied_to_clipboard, Snackbar.LENGTH_SHORT);
-                        sn.j();
+                        sn.show();
                     }
                 });
                 LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(resultList.getContext(), R.anim.layout_fade_in);
                 resultList.setLayoutAnimation(controller);
-                resultList.getAdapter().d();
+                resultList.getAdapter().notifyDataSetChanged();
                 resultList.scheduleLayoutAnimation();
                 try {
                     if (rewardedAd.z()) {
@@ -175,7 +178,7 @@ public class CustomImeiFragment extends Fragment implements RewardedVideoAdListe
                 myClip = ClipData.newPlainText("extracts", allResultsText);
                 clipboard.setPrimaryClip(myClip);
                 Snackbar sn = Snackbar.make(F().findViewById(R.id.custom_main_content), R.string.copied_to_clipboard, Snackbar.LENGTH_SHORT);
-                sn.j();
+                sn.show();
             }
         });
         clearButton.setOnClickListener(new View.OnClickListener() {
@@ -327,8 +330,8 @@ public class CustomImeiFragment extends Fragment implements RewardedVideoAdListe
     }
 
     @Override
-    public void i(boolean visible) {
-        super.i(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         // Any exception while hiding the keyboard, such as a null focused view, is swallowed by
         // the empty catch.
         if (visible) {
@@ -342,43 +345,55 @@ public class CustomImeiFragment extends Fragment implements RewardedVideoAdListe
     }
 
     public void showTutorial() {
-        b.c.a.d_2 tapTargetSequence;
-        tapTargetSequence = new b.c.a.d_2(e());
-        tapTargetSequence.a(b.c.a.c_2.a(F().findViewById(R.id.generate), a(R.string.generate_custom_imei), a(R.string.generatecust_tut))
-                        .d(R.color.colorPrimaryDark)
-                        .a(0.96f)
-                        .e(R.color.white2)
-                        .h(30)
-                        .g(R.color.colorAccent)
-                        .b(18)
-                        .a(R.color.white2)
-                        .a(Typeface.SANS_SERIF)
-                        .c(R.color.black)
-                        .b(true)
-                        .a(true)
-                        .c(true)
-                        .d(true)
-                        .f(100));
-        tapTargetSequence.a(new b.c.a.d_2.b_2() {
+        TapTargetSequence tapTargetSequence;
+        tapTargetSequence = new TapTargetSequence(e());
+        tapTargetSequence.target(TapTarget.forView(F().findViewById(R.id.generate), getString(R.string.generate_custom_imei), getString(R.string.generatecust_tut))
+                        .outerCircleColor(R.color.colorPrimaryDark)
+                        .outerCircleAlpha(0.96f)
+                        .targetCircleColor(R.color.white2)
+                        .titleTextSize(30)
+                        .titleTextColor(R.color.colorAccent)
+                        .descriptionTextSize(18)
+                        .descriptionTextColor(R.color.white2)
+                        .textTypeface(Typeface.SANS_SERIF)
+                        .dimColor(R.color.black)
+                        .drawShadow(true)
+                        .cancelable(true)
+                        .tintTarget(true)
+                        .transparentTarget(true)
+                        .targetRadius(100));
+        tapTargetSequence.listener(new TapTargetSequence.Listener() {
             @Override
-            public void a() {
+            public void onSequenceFinish() {
 
             }
 
             @Override
-            public void a(b.c.a.c_2 tapTarget) {
+            public void onSequenceCanceled(TapTarget tapTarget) {
 
             }
 
             @Override
-            public void a(b.c.a.c_2 tapTarget, boolean userClicked) {
+            public void onSequenceStep(TapTarget tapTarget, boolean userClicked) {
 
             }
         });
-        tapTargetSequence.b();
+        tapTargetSequence.start();
     }
 
     private void loadRewardedAd() {
         rewardedAd.loadAd("YOUR_REWARDED_AD_UNIT_ID", new AdRequest.Builder().a());
+    }
+
+    private View F() {
+        return getView();
+    }
+
+    private Context m() {
+        return getContext();
+    }
+
+    private FragmentActivity e() {
+        return getActivity();
     }
 }

@@ -1,0 +1,17 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves: the stand-in AdView never
+// calls it back, since it serves no ad.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    /** An ad was loaded. */
+    public void a() {
+    }
+
+    /** An ad was opened. */
+    public void d() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+}

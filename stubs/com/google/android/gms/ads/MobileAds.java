@@ -1,0 +1,14 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+
+public class MobileAds {
+
+    /** Gives the rewarded video ad instance for this context. */
+    public static RewardedVideoAd a(Context context) {
+        return new RewardedVideoAd();
+    }
+}

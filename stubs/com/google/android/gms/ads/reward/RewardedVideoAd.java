@@ -1,0 +1,26 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves: a rewarded ad that serves
+// no ad, so it never reports one loaded and calls its listener back for nothing.
+package com.google.android.gms.ads.reward;
+
+import com.google.android.gms.ads.AdRequest;
+
+public class RewardedVideoAd {
+
+    private RewardedVideoAdListener listener;
+
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(String adUnitId, AdRequest request) {
+    }
+
+    /** Whether an ad is loaded: never, here. */
+    public boolean z() {
+        return false;
+    }
+
+    /** Shows the loaded ad; there is none. */
+    public void q() {
+    }
+}
