@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK, which no registry here serves: a rewarded ad that serves
-// no ad, so it never reports one loaded and calls its listener back for nothing.
+// no ad, so it never reports one loaded and never calls its listener back.
 package com.google.android.gms.ads.reward;
 
 import com.google.android.gms.ads.AdRequest;
