@@ -6,10 +6,8 @@ import com.google.android.gms.ads.AdRequest;
 
 public class RewardedVideoAd {
 
-    private RewardedVideoAdListener listener;
-
     public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
-        this.listener = listener;
+        // Never called back: no ad is served.
     }
 
     public void loadAd(String adUnitId, AdRequest request) {
