@@ -206,10 +206,10 @@ public class CustomImeiFragment extends Fragment implements RewardedVideoAdListe
         for (String anImeiArr : imeiArr) {
             if (!anImeiArr.equals("")) {
                 s1++;
-                // Positions count from 1 at the left, so the 2nd, 4th, ... digits are doubled.
-                // With a 14-digit body the last body digit is doubled, which puts it second from
-                // the right once the check digit is appended.
-                if (s1 % 2 == 0) {
+                // The last body digit and every second one before it are doubled, counted from the
+                // right, so they sit second, fourth, ... from the right once the check digit is
+                // appended, whatever the body's length.
+                if ((check.length() - s1) % 2 == 0) {
                     // Any non-digit character makes Integer.valueOf throw NumberFormatException.
                     // generateImei passes it up and the click loop catches it, so that entry is
                     // left out of both the list and the copy-all text.
@@ -379,6 +379,13 @@ public class CustomImeiFragment extends Fragment implements RewardedVideoAdListe
             }
         });
         tapTargetSequence.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Releases the rewarded ad made in onViewCreated, which holds this fragment as listener.
+        rewardedAd.destroy(m());
+        super.onDestroyView();
     }
 
     private void loadRewardedAd() {

@@ -2,6 +2,8 @@
 // no ad, so it never reports one loaded and never calls its listener back.
 package com.google.android.gms.ads.reward;
 
+import android.content.Context;
+
 import com.google.android.gms.ads.AdRequest;
 
 public class RewardedVideoAd {
@@ -20,5 +22,9 @@ public class RewardedVideoAd {
 
     /** Shows the loaded ad; there is none. */
     public void q() {
+    }
+
+    /** Releases the ad and its listener; this stand-in holds neither. */
+    public void destroy(Context context) {
     }
 }
