@@ -75,11 +75,11 @@ public class CustomImeiFragment extends Fragment implements RewardedVideoAdListe
         resultList.setHasFixedSize(true);
         resultList.setLayoutManager(new LinearLayoutManager(m()));
         ClipboardManager clipboard = (ClipboardManager) m().getSystemService(Context.CLIPBOARD_SERVICE);
-        rewardedAd = MobileAds.a(e());
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(e());
         rewardedAd.setRewardedVideoAdListener(this);
         loadRewardedAd();
         bannerAd = F().findViewById(R.id.cadView);
-        interstitialAd = new AdRequest.Builder().a();
+        interstitialAd = new AdRequest.Builder().build();
         try {
             bannerAd.loadAd(interstitialAd);
         } catch (Exception e) {
@@ -87,8 +87,8 @@ public class CustomImeiFragment extends Fragment implements RewardedVideoAdListe
         }
         bannerAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // This callback shows the banner and also starts another load with the same
                 // request.
                 bannerAd.setVisibility(View.VISIBLE);
@@ -111,8 +111,8 @@ public class CustomImeiFragment extends Fragment implements RewardedVideoAdListe
                 }
             }
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 bannerAd.setVisibility(View.VISIBLE);
             }
         });
@@ -163,8 +163,8 @@ public class CustomImeiFragment extends Fragment implements RewardedVideoAdListe
                 resultList.getAdapter().notifyDataSetChanged();
                 resultList.scheduleLayoutAnimation();
                 try {
-                    if (rewardedAd.z()) {
-                        rewardedAd.q();
+                    if (rewardedAd.isLoaded()) {
+                        rewardedAd.show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -294,13 +294,13 @@ public class CustomImeiFragment extends Fragment implements RewardedVideoAdListe
     }
 
     @Override
-    public void f0() {
+    public void onRewardedVideoAdClosed() {
         // Requests the next rewarded ad from this callback.
         loadRewardedAd();
     }
 
     @Override
-    public void E() {
+    public void onRewardedVideoAdLeftApplication() {
 
     }
 
@@ -310,22 +310,22 @@ public class CustomImeiFragment extends Fragment implements RewardedVideoAdListe
     }
 
     @Override
-    public void l0() {
+    public void onRewardedVideoAdLoaded() {
 
     }
 
     @Override
-    public void G() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
     @Override
-    public void h0() {
+    public void onRewardedVideoStarted() {
 
     }
 
     @Override
-    public void i0() {
+    public void onRewardedVideoCompleted() {
 
     }
 
@@ -389,7 +389,7 @@ public class CustomImeiFragment extends Fragment implements RewardedVideoAdListe
     }
 
     private void loadRewardedAd() {
-        rewardedAd.loadAd("YOUR_REWARDED_AD_UNIT_ID", new AdRequest.Builder().a());
+        rewardedAd.loadAd("YOUR_REWARDED_AD_UNIT_ID", new AdRequest.Builder().build());
     }
 
     private View F() {

@@ -16,12 +16,12 @@ public class RewardedVideoAd {
     }
 
     /** Whether an ad is loaded: never, here. */
-    public boolean z() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Shows the loaded ad; there is none. */
-    public void q() {
+    public void show() {
     }
 
     /** Releases the ad and its listener; this stand-in holds neither. */

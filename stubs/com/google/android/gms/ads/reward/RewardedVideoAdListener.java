@@ -5,17 +5,17 @@ public interface RewardedVideoAdListener {
 
     void onRewarded(RewardItem rewardItem);
 
-    void f0();
+    void onRewardedVideoAdClosed();
 
-    void E();
+    void onRewardedVideoAdLeftApplication();
 
     void onRewardedVideoAdFailedToLoad(int errorCode);
 
-    void l0();
+    void onRewardedVideoAdLoaded();
 
-    void G();
+    void onRewardedVideoAdOpened();
 
-    void h0();
+    void onRewardedVideoStarted();
 
-    void i0();
+    void onRewardedVideoCompleted();
 }
