@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,22 +62,22 @@ public class CustomImeiFragment extends Fragment implements RewardedVideoAdListe
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        imeiInput = F().findViewById(R.id.input);
-        mainContent = F().findViewById(R.id.custom_main_content);
-        generateButton = F().findViewById(R.id.generate);
-        copyAllButton = F().findViewById(R.id.copy_all);
-        clearButton = F().findViewById(R.id.clear);
+        imeiInput = getView().findViewById(R.id.input);
+        mainContent = getView().findViewById(R.id.custom_main_content);
+        generateButton = getView().findViewById(R.id.generate);
+        copyAllButton = getView().findViewById(R.id.copy_all);
+        clearButton = getView().findViewById(R.id.clear);
         // Copy-all and Clear stay hidden until the first Generate.
         copyAllButton.setVisibility(View.GONE);
         clearButton.setVisibility(View.GONE);
-        resultList = F().findViewById(R.id.custom_recyclerview);
+        resultList = getView().findViewById(R.id.custom_recyclerview);
         resultList.setHasFixedSize(true);
-        resultList.setLayoutManager(new LinearLayoutManager(m()));
-        ClipboardManager clipboard = (ClipboardManager) m().getSystemService(Context.CLIPBOARD_SERVICE);
-        rewardedAd = MobileAds.getRewardedVideoAdInstance(e());
+        resultList.setLayoutManager(new LinearLayoutManager(getContext()));
+        ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(getActivity());
         rewardedAd.setRewardedVideoAdListener(this);
         loadRewardedAd();
-        bannerAd = F().findViewById(R.id.cadView);
+        bannerAd = getView().findViewById(R.id.cadView);
         interstitialAd = new AdRequest.Builder().build();
         try {
             bannerAd.loadAd(interstitialAd);
@@ -119,7 +118,7 @@ public class CustomImeiFragment extends Fragment implements RewardedVideoAdListe
         generateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InputMethodManager inputManager = (InputMethodManager) m().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager inputManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.hideSoftInputFromWindow(imeiInput.getWindowToken(), 0);
                 copyAllButton.setVisibility(View.VISIBLE);
                 clearButton.setVisibility(View.VISIBLE);
@@ -145,7 +144,7 @@ public class CustomImeiFragment extends Fragment implements RewardedVideoAdListe
                 // Read only after the loop, so the copy-all text holds exactly the generated
                 // numbers, one per line.
                 allResultsText = String.valueOf(resultBuilder);
-                ImeiAdapter adapterView = new ImeiAdapter(imeiEntries, m());
+                ImeiAdapter adapterView = new ImeiAdapter(imeiEntries, getContext());
                 resultList.setAdapter(adapterView);
                 adapterView.setOnItemClickListener(new ImeiAdapter.OnItemClickListener() {
                     @Override
@@ -154,7 +153,7 @@ public class CustomImeiFragment extends Fragment implements RewardedVideoAdListe
                         // so the copied number matches the tapped row.
                         ClipData myClip = ClipData.newPlainText("extracts", imeiEntries.get(position).getImei());
                         clipboard.setPrimaryClip(myClip);
-                        Snackbar sn = Snackbar.make(F().findViewById(R.id.custom_main_content), R.string.copied_to_clipboard, Snackbar.LENGTH_SHORT);
+                        Snackbar sn = Snackbar.make(getView().findViewById(R.id.custom_main_content), R.string.copied_to_clipboard, Snackbar.LENGTH_SHORT);
                         sn.show();
                     }
                 });
@@ -177,7 +176,7 @@ public class CustomImeiFragment extends Fragment implements RewardedVideoAdListe
                 ClipData myClip;
                 myClip = ClipData.newPlainText("extracts", allResultsText);
                 clipboard.setPrimaryClip(myClip);
-                Snackbar sn = Snackbar.make(F().findViewById(R.id.custom_main_content), R.string.copied_to_clipboard, Snackbar.LENGTH_SHORT);
+                Snackbar sn = Snackbar.make(getView().findViewById(R.id.custom_main_content), R.string.copied_to_clipboard, Snackbar.LENGTH_SHORT);
                 sn.show();
             }
         });
@@ -336,9 +335,9 @@ public class CustomImeiFragment extends Fragment implements RewardedVideoAdListe
         // the empty catch.
         if (visible) {
             try {
-                InputMethodManager imm = (InputMethodManager) e().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(F().getWindowToken(), 0);
-                imm.hideSoftInputFromWindow(e().getCurrentFocus().getWindowToken(), 0);
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
             }catch (Exception e){
             }
         }
@@ -346,8 +345,8 @@ public class CustomImeiFragment extends Fragment implements RewardedVideoAdListe
 
     public void showTutorial() {
         TapTargetSequence tapTargetSequence;
-        tapTargetSequence = new TapTargetSequence(e());
-        tapTargetSequence.target(TapTarget.forView(F().findViewById(R.id.generate), getString(R.string.generate_custom_imei), getString(R.string.generatecust_tut))
+        tapTargetSequence = new TapTargetSequence(getActivity());
+        tapTargetSequence.target(TapTarget.forView(getView().findViewById(R.id.generate), getString(R.string.generate_custom_imei), getString(R.string.generatecust_tut))
                         .outerCircleColor(R.color.colorPrimaryDark)
                         .outerCircleAlpha(0.96f)
                         .targetCircleColor(R.color.white2)
@@ -384,23 +383,11 @@ public class CustomImeiFragment extends Fragment implements RewardedVideoAdListe
     @Override
     public void onDestroyView() {
         // Releases the rewarded ad made in onViewCreated, which holds this fragment as listener.
-        rewardedAd.destroy(m());
+        rewardedAd.destroy(getContext());
         super.onDestroyView();
     }
 
     private void loadRewardedAd() {
         rewardedAd.loadAd("YOUR_REWARDED_AD_UNIT_ID", new AdRequest.Builder().build());
-    }
-
-    private View F() {
-        return getView();
-    }
-
-    private Context m() {
-        return getContext();
-    }
-
-    private FragmentActivity e() {
-        return getActivity();
     }
 }
