@@ -51,7 +51,7 @@ public class CustomImeiFragment extends Fragment implements RewardedVideoAdListe
     ImeiEntry currentEntry;
     private RewardedVideoAd rewardedAd;
     RelativeLayout mainContent;
-    private AdRequest interstitialAd;
+    private AdRequest adRequest;
     private AdView bannerAd;
 
     @Override
@@ -78,9 +78,9 @@ public class CustomImeiFragment extends Fragment implements RewardedVideoAdListe
         rewardedAd.setRewardedVideoAdListener(this);
         loadRewardedAd();
         bannerAd = getView().findViewById(R.id.cadView);
-        interstitialAd = new AdRequest.Builder().build();
+        adRequest = new AdRequest.Builder().build();
         try {
-            bannerAd.loadAd(interstitialAd);
+            bannerAd.loadAd(adRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -92,7 +92,7 @@ public class CustomImeiFragment extends Fragment implements RewardedVideoAdListe
                 // request.
                 bannerAd.setVisibility(View.VISIBLE);
                 try {
-                    bannerAd.loadAd(interstitialAd);
+                    bannerAd.loadAd(adRequest);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -104,7 +104,7 @@ public class CustomImeiFragment extends Fragment implements RewardedVideoAdListe
                 // AdRequest.
                 bannerAd.setVisibility(View.GONE);
                 try {
-                    bannerAd.loadAd(interstitialAd);
+                    bannerAd.loadAd(adRequest);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -135,7 +135,7 @@ public class CustomImeiFragment extends Fragment implements RewardedVideoAdListe
                 for (int i = 0; i < 50; i++) {
                     try {
                         String imei = generateImei();
-                        currentEntry = new ImeiEntry(String.valueOf(imei));
+                        currentEntry = new ImeiEntry(imei);
                         imeiEntries.add(currentEntry);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -144,9 +144,9 @@ public class CustomImeiFragment extends Fragment implements RewardedVideoAdListe
                 // Read only after the loop, so the copy-all text holds exactly the generated
                 // numbers, one per line.
                 allResultsText = String.valueOf(resultBuilder);
-                ImeiAdapter adapterView = new ImeiAdapter(imeiEntries, getContext());
-                resultList.setAdapter(adapterView);
-                adapterView.setOnItemClickListener(new ImeiAdapter.OnItemClickListener() {
+                ImeiAdapter adapter = new ImeiAdapter(imeiEntries, getContext());
+                resultList.setAdapter(adapter);
+                adapter.setOnItemClickListener(new ImeiAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
                         // position indexes imeiEntries, the same list the adapter was built from,
@@ -194,38 +194,37 @@ public class CustomImeiFragment extends Fragment implements RewardedVideoAdListe
 
     // Luhn check digit: every second digit is doubled, two-digit products contribute their digit sum
     private int luhnCheckDigit(String imei) {
-        String check = imei;
         int checksum = 0;
-        int s1 = 0;
-        String s2 = "";
+        int position = 0;
+        String doubledDigits = "";
         String[] imeiArr;
         // Splitting on "" gives one-character strings. The empty-string checks skip the leading
         // empty element that some Java versions produce.
-        imeiArr = check.split("");
+        imeiArr = imei.split("");
         for (String anImeiArr : imeiArr) {
             if (!anImeiArr.equals("")) {
-                s1++;
+                position++;
                 // The last body digit and every second one before it are doubled, counted from the
                 // right, so they sit second, fourth, ... from the right once the check digit is
                 // appended, whatever the body's length.
-                if ((check.length() - s1) % 2 == 0) {
+                if ((imei.length() - position) % 2 == 0) {
                     // Any non-digit character makes Integer.valueOf throw NumberFormatException.
                     // generateImei passes it up and the click loop catches it, so that entry is
                     // left out of both the list and the copy-all text.
-                    int temp = Integer.valueOf(anImeiArr) * 2;
+                    int doubled = Integer.valueOf(anImeiArr) * 2;
                     // A doubled 7 gives 14, which adds 1 + 4 = 5. Products never exceed 18, so
                     // this is the same as subtracting 9.
-                    if (temp > 9) {
-                        s2 = String.valueOf(temp);
+                    if (doubled > 9) {
+                        doubledDigits = String.valueOf(doubled);
                         String[] imeiArr2;
-                        imeiArr2 = s2.split("");
+                        imeiArr2 = doubledDigits.split("");
                         for (String anImeiArr2 : imeiArr2) {
                             if (!anImeiArr2.equals("")) {
                                 checksum += Integer.valueOf(anImeiArr2);
                             }
                         }
                     } else {
-                        checksum += temp;
+                        checksum += doubled;
                     }
                 } else {
                     checksum += Integer.valueOf(anImeiArr);
@@ -245,12 +244,12 @@ public class CustomImeiFragment extends Fragment implements RewardedVideoAdListe
         // With no input, the body is "35" followed by 12 random digits, 14 in all.
         if (customImei.equals("")) {
             StringBuilder body = new StringBuilder();
-            StringBuilder imeIbody = new StringBuilder();
+            StringBuilder prefixedBody = new StringBuilder();
             for (int i = 0; i < 12; i++) {
                 // nextInt(9) + 1 yields 1 to 9, so random filler digits are never 0.
                 body.append(new Random().nextInt(9) + 1);
             }
-            imeibody = String.valueOf(imeIbody.append("35").append(body));
+            imeibody = String.valueOf(prefixedBody.append("35").append(body));
         } else {
             int ccount = 0;
             String[] imeiArr;
